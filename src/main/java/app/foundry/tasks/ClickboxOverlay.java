@@ -1,0 +1,79 @@
+package app.foundry.tasks;
+
+import gg.normetro.giantsfoundry.SquireGiantsFoundry;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+
+import javax.inject.Inject;
+
+import net.runelite.api.TileObject;
+import net.runelite.client.ui.ColorScheme;
+import net.runelite.client.ui.overlay.Overlay;
+
+public class ClickboxOverlay extends Overlay {
+	private static int[] constants;
+	private final TaskContext context;
+	private final SquireGiantsFoundry foundry;
+	
+	@Override
+	public Dimension render(final Graphics2D g) {
+		// render always returns null, so the overlay reports no fixed size.
+		if (isTrue(this.foundry.isPaintDisabled() ? 1 : 0)) {
+			return null;
+		}
+		final TileObject o = this.context.getTargetObject();
+		// Nothing is drawn when there is no target object or it has no clickbox.
+		if (isNull(o)) {
+			return null;
+		}
+		Color color;
+		// Green when the stage is ready, red otherwise.
+		if (isTrue(this.context.isStageReady() ? 1 : 0)) {
+			color = ColorScheme.PROGRESS_COMPLETE_COLOR;
+		}
+		else {
+			color = ColorScheme.PROGRESS_ERROR_COLOR;
+		}
+		final Color color2 = color;
+		final Shape clickbox = o.getClickbox();
+		if (isNotNull(clickbox)) {
+			g.setColor(color2);
+			g.draw(clickbox);
+			// Outline at full opacity, then the same colour filled at alpha 20 of 255 (about 8%).
+			g.setColor(new Color(color2.getRed(), color2.getGreen(), color2.getBlue(), ClickboxOverlay.constants[0]));
+			g.fill(clickbox);
+		}
+		return null;
+	}
+	
+	private static boolean isNotNull(Object o) {
+		return o != null;
+	}
+	
+	private static boolean isNull(Object o) {
+		return o == null;
+	}
+	
+	private static boolean isTrue(int o) {
+		return o != 0;
+	}
+	
+	private static void initConstants() {
+		ClickboxOverlay.constants = new int[1];
+		ClickboxOverlay.constants[0] = 20;
+	}
+	
+	@Inject
+	ClickboxOverlay(final TaskContext context, final SquireGiantsFoundry f) {
+		super();
+		this.context = context;
+		this.foundry = f;
+	}
+	
+	static {
+		initConstants();
+	}
+}
