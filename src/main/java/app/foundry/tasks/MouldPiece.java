@@ -18,7 +18,8 @@ public enum MouldPiece {
     public static final int GREYED_OUT_COLOR = 0x9f9f9f;
 
     private final int varbit;
-    private final int tabChildId;
+    /** The part's tab in the jig's window. */
+    final int tabChildId;
 
     MouldPiece(int varbit, int tabChildId) {
         this.varbit = varbit;
