@@ -27,7 +27,7 @@ import net.runelite.client.ui.overlay.OverlayManager;
 
 public final class Example {
     public final EventBus eventBus = new EventBus();
-    public final OverlayManager overlayManager = new OverlayManager();
+    private final OverlayManager overlayManager = new OverlayManager();
     public final Injector injector;
     public final SquireGiantsFoundry plugin;
 

@@ -39,8 +39,12 @@ class FoundryPluginTest {
 
     @BeforeEach
     void start() throws Exception {
+        startWith(DEFAULTS);
+    }
+
+    private void startWith(SquireGiantsConfig config) throws Exception {
         Scene.reset();
-        client = new Example(DEFAULTS);
+        client = new Example(config);
     }
 
     // ---- one test a job
@@ -124,7 +128,6 @@ class FoundryPluginTest {
     void preformIsPickedUpFromTheObjectOfferingIt() {
         object(44632, "Lava pool");
         final TileObject preform = object(0, "Preform", "");
-        Scene.objects.add(0, preform);
         client.tick();
         assertEquals(List.of(preform), targets());
     }
@@ -235,8 +238,7 @@ class FoundryPluginTest {
 
     @Test
     void paintDisabledDrawsNothing() throws Exception {
-        Scene.reset();
-        client = new Example(new SquireGiantsConfig() {
+        startWith(new SquireGiantsConfig() {
             @Override
             public boolean paintDisabled() {
                 return true;
@@ -249,8 +251,7 @@ class FoundryPluginTest {
 
     @Test
     void pausedHoldsTheTemperatureTask() throws Exception {
-        Scene.reset();
-        client = new Example(new SquireGiantsConfig() {
+        startWith(new SquireGiantsConfig() {
             @Override
             public boolean paused() {
                 return true;
