@@ -3,13 +3,12 @@ package app.foundry.tasks;
 import net.runelite.api.widgets.Widget;
 import net.unethicalite.api.widgets.Widgets;
 
-/** The parts set at the mould jig, each on its own tab of the jig's window. */
+/** The parts set at the mould jig, each on its own tab of the jig's window (WidgetChecker's group). */
 public enum MouldPiece {
     FORTE(13910, 10),
     BLADE(13911, 11),
     TIP(13912, 12);
 
-    public static final int GROUP_ID = 718;
     public static final int LIST_CHILD_ID = 14;
     public static final int SET_BUTTON_CHILD_ID = 2;
     /** The open tab's text colour. */
@@ -32,20 +31,20 @@ public enum MouldPiece {
     }
 
     public boolean isTabOpen() {
-        Widget tab = Widgets.get(GROUP_ID, tabChildId);
+        Widget tab = Widgets.get(WidgetChecker.GROUP_ID, tabChildId);
         return tab != null && tab.getTextColor() == OPEN_TAB_COLOR;
     }
 
     public void openTab() {
-        Widgets.get(GROUP_ID, tabChildId).interact(0);
+        Widgets.get(WidgetChecker.GROUP_ID, tabChildId).interact(0);
     }
 
     /** Picks the first mould in the list that isn't greyed out and sets it. */
     public void choose() {
-        for (Widget mould : Widgets.get(GROUP_ID, LIST_CHILD_ID).getChildren()) {
+        for (Widget mould : Widgets.get(WidgetChecker.GROUP_ID, LIST_CHILD_ID).getChildren()) {
             if (mould.getTextColor() != GREYED_OUT_COLOR) {
                 mould.interact(0);
-                Widgets.get(GROUP_ID, SET_BUTTON_CHILD_ID).interact(0);
+                Widgets.get(WidgetChecker.GROUP_ID, SET_BUTTON_CHILD_ID).interact(0);
                 return;
             }
         }

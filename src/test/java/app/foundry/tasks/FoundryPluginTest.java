@@ -316,7 +316,7 @@ class FoundryPluginTest {
     }
 
     private static Widget show(int child, Widget widget) {
-        Scene.show(MouldPiece.GROUP_ID, child, widget);
+        Scene.show(WidgetChecker.GROUP_ID, child, widget);
         return widget;
     }
 
