@@ -104,7 +104,7 @@ public class ControlTemperatureTask extends Task
 			return false;
 		}
 
-		if ( target != null && ( Players.getLocal().isIdle() || Players.getLocal().isMoving() ) )
+		if ( target != null && ( Players.getLocal().isIdle() && !Players.getLocal().isMoving() ) )
 		{
 			target = null;
 		}

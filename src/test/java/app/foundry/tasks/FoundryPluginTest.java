@@ -139,6 +139,12 @@ class FoundryPluginTest {
         preform(FoundryStage.HAMMER, 30);
         client.tick();
         assertEquals(List.of(lava), targets());
+        // Walking to the pool clicked: no click again on the way.
+        Scene.player.moving = true;
+        Scene.destination = lava.getWorldLocation();
+        client.tick();
+        assertEquals(List.of(), targets());
+        Scene.player.moving = false;
 
         preform(FoundryStage.POLISH, 90);
         client.tick();
