@@ -27,9 +27,9 @@ import net.unethicalite.api.movement.Movement;
 )
 public class ControlTemperatureTask extends Task
 {
-	private static final int OBJECT_ID_A;
+	private static final int WATERFALL_ID;
 
-	private static final int OBJECT_ID_B;
+	private static final int LAVA_POOL_ID;
 
 	public static final int THRESHOLD_FAR;
 
@@ -37,9 +37,9 @@ public class ControlTemperatureTask extends Task
 
 	private static int[] numbers;
 
-	private static final int ANIMATION_ID;
+	private static final int COOLING_THRESHOLD_FAR;
 
-	private final SquireGiantsFoundry client;
+	private final SquireGiantsFoundry foundry;
 
 	private final TaskContext state;
 
@@ -49,7 +49,7 @@ public class ControlTemperatureTask extends Task
 
 	private TileObject target;
 
-	private boolean heating;
+	private boolean largeStep;
 
 	static
 	{
@@ -58,15 +58,15 @@ public class ControlTemperatureTask extends Task
 		THRESHOLD_FAR = numbers[5];
 		THRESHOLD_NEAR = numbers[10];
 		DES_KEY_LENGTH = numbers[11];
-		OBJECT_ID_A = numbers[6];
-		OBJECT_ID_B = numbers[4];
-		ANIMATION_ID = numbers[7];
+		WATERFALL_ID = numbers[6];
+		LAVA_POOL_ID = numbers[4];
+		COOLING_THRESHOLD_FAR = numbers[7];
 	}
 
 	@Inject
-	public ControlTemperatureTask(SquireGiantsFoundry client, TaskContext state)
+	public ControlTemperatureTask(SquireGiantsFoundry foundry, TaskContext state)
 	{
-		this.client = client;
+		this.foundry = foundry;
 		this.state = state;
 	}
 
@@ -89,7 +89,7 @@ public class ControlTemperatureTask extends Task
 
 	public boolean run()
 	{
-		if ( client.isPaused() )
+		if ( foundry.isPaused() )
 		{
 			return false;
 		}
@@ -120,7 +120,7 @@ public class ControlTemperatureTask extends Task
 		{
 			// Close enough to the target heat: stop interacting
 			target = null;
-			heating = false;
+			largeStep = false;
 			Movement.setDestination(Players.getLocal().getWorldLocation());
 			return true;
 		}
@@ -132,10 +132,10 @@ public class ControlTemperatureTask extends Task
 
 		if ( targetLvl < currentLvl )
 		{
-			return interactFromOtherSide(targetLvl, currentLvl);
+			return coolAtWaterfall(targetLvl, currentLvl);
 		}
 
-		return interactNearest(targetLvl, currentLvl);
+		return heatAtLavaPool(targetLvl, currentLvl);
 	}
 
 	// Decodes Base64 and XORs every character with the repeating key
@@ -164,57 +164,45 @@ public class ControlTemperatureTask extends Task
 		return param == null;
 	}
 
-	private boolean interactNearest(int targetTemp, int currentTemp)
+	private boolean heatAtLavaPool(int targetTemp, int currentTemp)
 	{
 		final int diff = targetTemp - currentTemp;
-		final TileObject closest = TileObjects.getNearest(OBJECT_ID_B);
+		final TileObject closest = TileObjects.getNearest(LAVA_POOL_ID);
 		if ( parameterIsNull(closest) )
 		{
 			return false;
 		}
 
-		boolean targetReadyToInteract = heating;
-		int wasHigherFlag;
+		int largeStepFlag;
 		if ( diff > THRESHOLD_FAR )
 		{
-			wasHigherFlag = numbers[3];
+			largeStepFlag = numbers[3];
 		}
 		else
 		{
-			wasHigherFlag = numbers[0];
+			largeStepFlag = numbers[0];
 		}
 
-		boolean readyToInteract = ( wasHigherFlag != 0 );
-		if ( targetReadyToInteract == readyToInteract && target == closest )
+		boolean largeStepNeeded = ( largeStepFlag != 0 );
+		if ( largeStep == largeStepNeeded && target == closest )
 		{
 			return true;
 		}
 
-		final String interact;
+		final String action;
 		if ( diff > THRESHOLD_FAR )
 		{
-			interact = strings[0];
+			action = strings[0];
 		}
 		else
 		{
-			interact = strings[1];
+			action = strings[1];
 		}
 
-		closest.interact(interact);
+		closest.interact(action);
 		this.target = closest;
 
-		int wasHigherFlag2;
-		if ( diff > THRESHOLD_FAR )
-		{
-			wasHigherFlag2 = numbers[3];
-		}
-		else
-		{
-			wasHigherFlag2 = numbers[0];
-		}
-
-		boolean isHigher = ( wasHigherFlag2 != 0 );
-		heating = isHigher;
+		largeStep = largeStepNeeded;
 		return true;
 	}
 
@@ -245,56 +233,54 @@ public class ControlTemperatureTask extends Task
 		}
 	}
 
-	private boolean interactFromOtherSide(int targetTemp, int currentTemp)
+	private boolean coolAtWaterfall(int targetTemp, int currentTemp)
 	{
 		final int difference = currentTemp - targetTemp;
-		final TileObject tileObject = TileObjects.getNearest(OBJECT_ID_A);
+		final TileObject tileObject = TileObjects.getNearest(WATERFALL_ID);
 		if ( parameterIsNull(tileObject) )
 		{
 			return false;
 		}
 
-		boolean isValidStructure = heating;
-		int objectStart;
-		if ( difference > ANIMATION_ID )
+		int largeStepFlag;
+		if ( difference > COOLING_THRESHOLD_FAR )
 		{
-			objectStart = numbers[3];
+			largeStepFlag = numbers[3];
 		}
 		else
 		{
-			objectStart = numbers[0];
+			largeStepFlag = numbers[0];
 		}
 
-		boolean objectStart1 = ( objectStart != 0 );
-		boolean objectEnd = target == tileObject;
-		if ( isValidStructure == objectStart1 )
+		boolean largeStepNeeded = ( largeStepFlag != 0 );
+		if ( largeStep == largeStepNeeded )
 		{
-			if ( objectEnd )
+			if ( target == tileObject )
 			{
 				return true;
 			}
 		}
 
-		if ( difference > ANIMATION_ID )
+		if ( difference > COOLING_THRESHOLD_FAR )
 		{
-			heating = true;
+			largeStep = true;
 		}
 		else
 		{
-			heating = false;
+			largeStep = false;
 		}
 
-		final String objectOption;
-		if ( difference > ANIMATION_ID )
+		final String action;
+		if ( difference > COOLING_THRESHOLD_FAR )
 		{
-			objectOption = strings[numbers[8]];
+			action = strings[numbers[8]];
 		}
 		else
 		{
-			objectOption = strings[numbers[9]];
+			action = strings[numbers[9]];
 		}
 
-		tileObject.interact(objectOption);
+		tileObject.interact(action);
 		target = tileObject;
 		return true;
 	}
@@ -328,8 +314,7 @@ public class ControlTemperatureTask extends Task
 		else
 		{
 			WorldArea area = object.getWorldLocation().toWorldArea();
-			boolean near = area.contains(destination) || area.isInMeleeDistance(destination);
-			return near;
+			return area.contains(destination) || area.isInMeleeDistance(destination);
 		}
 	}
 }
