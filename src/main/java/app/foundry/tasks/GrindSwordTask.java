@@ -22,7 +22,7 @@ import net.unethicalite.api.entities.Players;
 )
 public class GrindSwordTask extends FoundryTask
 {
-	private static final int IDLE_ANIMATION;
+	private static final int GRIND_ANIMATION;
 
 	private static int[] numbers;
 
@@ -32,7 +32,7 @@ public class GrindSwordTask extends FoundryTask
 	{
 		initNumbers();
 		initStrings();
-		IDLE_ANIMATION = numbers[0];
+		GRIND_ANIMATION = numbers[0];
 	}
 
 	@Inject
@@ -93,7 +93,7 @@ public class GrindSwordTask extends FoundryTask
 	@Override
 	protected boolean isFinished()
 	{
-		return Players.getLocal().getAnimation() == IDLE_ANIMATION ? numbers[1] != 0 : interact();
+		return Players.getLocal().getAnimation() == GRIND_ANIMATION ? numbers[1] != 0 : interact();
 	}
 
 	private static void initStrings()

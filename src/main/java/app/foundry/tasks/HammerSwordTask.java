@@ -39,9 +39,8 @@ public class HammerSwordTask extends FoundryTask {
 	
 	@Override
 	protected boolean isFinished() {
-		// constants2[0] is 9455, the same value as HAMMER_ANIMATION. While that animation plays,
-		// the task counts as finished.
-		if (intsEqual(Players.getLocal().getAnimation(), HammerSwordTask.constants2[0])) {
+		// While the hammering animation plays, the task counts as finished.
+		if (intsEqual(Players.getLocal().getAnimation(), HAMMER_ANIMATION)) {
 			return (HammerSwordTask.constants2[1] & 1) != 0;
 		}
 		// Not yet hammering, so it interacts again.

@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.Players;
 @TaskDesc(name = "Polishing sword", priority = 43, blocking = true)
 public class PolishSwordTask extends FoundryTask
 {
-	private static final int idleAnimation;
+	private static final int POLISH_ANIMATION;
 
 	private static String[] messages;
 
@@ -42,7 +42,7 @@ public class PolishSwordTask extends FoundryTask
 	{
 		initConstants3();
 		initMessages();
-		idleAnimation = constants3[0];
+		POLISH_ANIMATION = constants3[0];
 	}
 
 	@Inject
@@ -55,7 +55,7 @@ public class PolishSwordTask extends FoundryTask
 	protected boolean isFinished()
 	{
 		// While the player plays this animation nothing else needs to be done
-		return isEqual(Players.getLocal().getAnimation(), idleAnimation) ? (constants3[1] != 0) : interact();
+		return isEqual(Players.getLocal().getAnimation(), POLISH_ANIMATION) ? (constants3[1] != 0) : interact();
 	}
 
 	@Override
