@@ -13,7 +13,7 @@ public abstract class ConfiguredFoundryTask extends Task {
 	protected final SquireGiantsFoundry foundry;
 	protected final TaskContext context;
 	protected final SquireGiantsConfig config;
-	protected static final int CHECK_INTERVAL;
+	protected static final int CRUCIBLE_ID;
 	
 	@Override
 	public boolean run() {
@@ -50,6 +50,6 @@ public abstract class ConfiguredFoundryTask extends Task {
 	static {
 		initConstants();
 		// 0xaee8 is 44776.
-		CHECK_INTERVAL = ConfiguredFoundryTask.constants[1];
+		CRUCIBLE_ID = ConfiguredFoundryTask.constants[1];
 	}
 }

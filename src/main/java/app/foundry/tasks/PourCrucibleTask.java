@@ -33,12 +33,12 @@ public class PourCrucibleTask extends ConfiguredFoundryTask {
             return false;
         }
         if (Players.getLocal().isAnimating()) return false;
-        if (Vars.getBit(pourObjectId) != 0 && !Players.getLocal().getWorldLocation().equals(pourSpot)) {
+        if (Vars.getBit(crucibleVarbit) != 0 && !Players.getLocal().getWorldLocation().equals(pourSpot)) {
             Movement.setDestination(pourSpot);
             return true;
         }
 
-        Predicate<TileObject> filter = (i) -> i.getId() == intPool[3] && i.hasAction(stringPool[1]);
+        Predicate<TileObject> filter = (i) -> i.getId() == CRUCIBLE_ID && i.hasAction(stringPool[1]);
         TileObject tileObject = TileObjects.getNearest(filter);
         if (tileObject == null) return false;
         tileObject.interact(stringPool[0]);
@@ -47,7 +47,7 @@ public class PourCrucibleTask extends ConfiguredFoundryTask {
 
     private static int[] intPool;
     private static String[] stringPool;
-    private static final int pourObjectId;
+    private static final int crucibleVarbit;
 
 
     private static final WorldPoint pourSpot;
@@ -57,7 +57,7 @@ public class PourCrucibleTask extends ConfiguredFoundryTask {
     static {
         initIntTable();
         initStringTable();
-        pourObjectId = intPool[1];
+        crucibleVarbit = intPool[1];
         pourSpot = new WorldPoint(intPool[4], intPool[5], intPool[0]);
     }
 

@@ -52,7 +52,7 @@ class FoundryPluginTest {
     @Test
     void tasksRunByPriorityAndABlockingTaskThatActedHoldsBackTheRest() {
         Scene.varbits.put(GameState.COMMISSION_VARBIT, 1);
-        final TileObject crucible = object(44776, "Crucible", (String) null);
+        final TileObject crucible = object(ConfiguredFoundryTask.CRUCIBLE_ID, "Crucible", (String) null);
         final TileObject preform = object(0, "Preform", "");
         client.tick();
         assertEquals(List.of(preform), targets());
@@ -114,7 +114,7 @@ class FoundryPluginTest {
     void fullCrucibleIsPouredFromThePourSpot() {
         Scene.varbits.put(GameState.COMMISSION_VARBIT, 1);
         Scene.varbits.put(GameState.CRUCIBLE_VARBIT, 1);
-        final TileObject crucible = object(44776, "Crucible", (String) null);
+        final TileObject crucible = object(ConfiguredFoundryTask.CRUCIBLE_ID, "Crucible", (String) null);
         final WorldPoint pourSpot = new WorldPoint(3369, 11489, 0);
         client.tick();
         assertEquals(List.of(pourSpot), targets());
