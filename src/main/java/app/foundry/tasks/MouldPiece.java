@@ -11,10 +11,6 @@ public enum MouldPiece {
 
     public static final int LIST_CHILD_ID = 14;
     public static final int SET_BUTTON_CHILD_ID = 2;
-    /** The open tab's text colour. */
-    public static final int OPEN_TAB_COLOR = 0x0dc10d;
-    /** The text colour of a mould that can't be chosen. */
-    public static final int GREYED_OUT_COLOR = 0x9f9f9f;
 
     private final int varbit;
     /** The part's tab in the jig's window. */
@@ -32,7 +28,7 @@ public enum MouldPiece {
 
     public boolean isTabOpen() {
         Widget tab = Widgets.get(WidgetChecker.GROUP_ID, tabChildId);
-        return tab != null && tab.getTextColor() == OPEN_TAB_COLOR;
+        return tab != null && tab.getTextColor() == WidgetChecker.OPEN_TAB_COLOR;
     }
 
     public void openTab() {
@@ -42,7 +38,7 @@ public enum MouldPiece {
     /** Picks the first mould in the list that isn't greyed out and sets it. */
     public void choose() {
         for (Widget mould : Widgets.get(WidgetChecker.GROUP_ID, LIST_CHILD_ID).getChildren()) {
-            if (mould.getTextColor() != GREYED_OUT_COLOR) {
+            if (mould.getTextColor() != WidgetChecker.GREYED_OUT_COLOR) {
                 mould.interact(0);
                 Widgets.get(WidgetChecker.GROUP_ID, SET_BUTTON_CHILD_ID).interact(0);
                 return;

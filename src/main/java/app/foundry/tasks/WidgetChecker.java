@@ -18,10 +18,10 @@ public class WidgetChecker {
 	public static final int FRAME_CHILD_ID;
 	public static final int CLOSE_CHILD_ID;
 	public static final int LIST_CHILD_ID;
-	public static final int TEXT_CHILD_ID;
+	public static final int OPEN_TAB_COLOR;
 	public static final int BUTTON_CHILD_ID;
 	public static final int ICON_CHILD_ID;
-	private static final int TEXT_COLOR;
+	public static final int GREYED_OUT_COLOR;
 	
 	/**
 	 * Scans every 17th widget starting at index 2 (2, 19, 36, ...) while the index is below the
@@ -33,8 +33,8 @@ public class WidgetChecker {
             final Widget w = widgets[i];
             final ItemKind kind = ItemKind.fromText(w.getText());
             // Skips entries whose text does not map to an ItemKind, and entries drawn in
-            // TEXT_COLOR 0x9f9f9f.
-            if (isNotNull(kind) && notEquals(w.getTextColor(), WidgetChecker.constants[4])) {
+            // GREYED_OUT_COLOR.
+            if (isNotNull(kind) && notEquals(w.getTextColor(), GREYED_OUT_COLOR)) {
                 // LinkedHashMap keeps widget order. A repeated kind replaces the earlier widget
                 // but keeps its first position.
                 weapons.put(kind, w);
@@ -95,9 +95,9 @@ public class WidgetChecker {
 		// Must run first, because every constant below is read from the array it fills.
 		initConstants();
 		GROUP_ID = constants[0];
-		TEXT_CHILD_ID = constants[5];
+		OPEN_TAB_COLOR = constants[5];
 		LIST_CHILD_ID = constants[6];
-		TEXT_COLOR = constants[4];
+		GREYED_OUT_COLOR = constants[4];
 		BUTTON_CHILD_ID = constants[7];
 		ICON_CHILD_ID = constants[8];
 		FRAME_CHILD_ID = constants[9];

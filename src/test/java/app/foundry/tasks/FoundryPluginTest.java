@@ -82,12 +82,12 @@ class FoundryPluginTest {
         final Widget setButton = show(MouldPiece.SET_BUTTON_CHILD_ID, new Widget("Set", 0, true));
         final Widget mould = new Widget("Mould", 0, true);
         show(MouldPiece.LIST_CHILD_ID, new Widget(null, 0, true,
-                new Widget("Greyed out", MouldPiece.GREYED_OUT_COLOR, true), mould));
+                new Widget("Greyed out", WidgetChecker.GREYED_OUT_COLOR, true), mould));
         for (MouldPiece piece : MouldPiece.values()) {
             final Widget tab = show(piece.tabChildId, new Widget(piece.name(), 0, true));
             client.tick();
             assertEquals(List.of(tab), targets(), piece.name());
-            show(piece.tabChildId, new Widget(piece.name(), MouldPiece.OPEN_TAB_COLOR, true));
+            show(piece.tabChildId, new Widget(piece.name(), WidgetChecker.OPEN_TAB_COLOR, true));
             client.tick();
             assertEquals(List.of(mould, setButton), targets(), piece.name());
             Scene.varbits.put(piece.getVarbit(), 1);
