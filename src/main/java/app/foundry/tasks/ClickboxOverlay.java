@@ -24,7 +24,7 @@ public class ClickboxOverlay extends Overlay {
 		if (isTrue(this.foundry.isPaintDisabled() ? 1 : 0)) {
 			return null;
 		}
-		final TileObject o = this.context.getTargetObject();
+		final TileObject o = this.context.getStationObject();
 		// Nothing is drawn when there is no target object or it has no clickbox.
 		if (isNull(o)) {
 			return null;

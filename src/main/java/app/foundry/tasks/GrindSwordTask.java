@@ -54,7 +54,7 @@ public class GrindSwordTask extends FoundryTask
 	@Override
 	protected boolean interact()
 	{
-		TileObject object = context.getStageObject();
+		TileObject object = context.getStationObject();
 		if ( parameterIsNull(object) )
 		{
 			Log.info(strings[numbers[2]]);

@@ -61,7 +61,7 @@ public class PolishSwordTask extends FoundryTask
 	@Override
 	protected boolean interact()
 	{
-		final TileObject object = context.findPolishObject();
+		final TileObject object = context.getStationObject();
 
 		if (isNull(object))
 		{

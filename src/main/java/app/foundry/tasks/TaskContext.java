@@ -82,24 +82,12 @@ public class TaskContext {
     }
 
     /** The nearest station of the current stage, or null. */
-    public TileObject getStageObject() {
+    public TileObject getStationObject() {
         final FoundryStage stage = getCurrentStage();
         if (stage == null) {
             return null;
         }
         return TileObjects.getNearest(o -> stage.getStation().equals(o.getName()));
-    }
-
-    public TileObject getStationObject() {
-        return getStageObject();
-    }
-
-    public TileObject findPolishObject() {
-        return getStageObject();
-    }
-
-    public TileObject getTargetObject() {
-        return getStageObject();
     }
 
     public boolean shouldInteract(final Client client) {
