@@ -21,7 +21,7 @@ public class ClickboxOverlay extends Overlay {
 	@Override
 	public Dimension render(final Graphics2D g) {
 		// render always returns null, so the overlay reports no fixed size.
-		if (isTrue(this.foundry.isPaintDisabled() ? 1 : 0)) {
+		if (this.foundry.isPaintDisabled()) {
 			return null;
 		}
 		final TileObject o = this.context.getStationObject();
@@ -31,7 +31,7 @@ public class ClickboxOverlay extends Overlay {
 		}
 		Color color;
 		// Green when the stage is ready, red otherwise.
-		if (isTrue(this.context.isStageReady() ? 1 : 0)) {
+		if (this.context.isStageReady()) {
 			color = ColorScheme.PROGRESS_COMPLETE_COLOR;
 		}
 		else {
@@ -55,10 +55,6 @@ public class ClickboxOverlay extends Overlay {
 	
 	private static boolean isNull(Object o) {
 		return o == null;
-	}
-	
-	private static boolean isTrue(int o) {
-		return o != 0;
 	}
 	
 	private static void initConstants() {

@@ -35,7 +35,7 @@ public class HandInSwordTask extends Task {
 		}
 		// Index 0. When the dialog text contains strings[0], the option sequence is sent and the
 		// call returns true.
-		if (isTrue(Dialog.getText().contains(HandInSwordTask.strings[HandInSwordTask.constants[0]]) ? 1 : 0)) {
+		if (Dialog.getText().contains(HandInSwordTask.strings[HandInSwordTask.constants[0]])) {
 			final DialogOption[] options = { DialogOption.NPC_CONTINUE, DialogOption.PLAIN_CONTINUE, DialogOption.CHAT_OPTION_ONE, DialogOption.PLAYER_CONTINUE,
 					DialogOption.NPC_CONTINUE };
 			Dialog.invokeDialog(options);

@@ -49,7 +49,7 @@ public class ResettingSwordTask extends Task
             return;
 
         final String msg = message.getMessage();
-        if (isTrue(msg.contains(messages[constants[4]]) ? 1 : 0))
+        if (msg.contains(messages[constants[4]]))
         {
             Log.info(messages[constants[5]]);
             foundry.setActive(constants[1] != 0);
@@ -59,22 +59,22 @@ public class ResettingSwordTask extends Task
 
     public boolean run()
     {
-        if (isZero(foundry.isActive() ? 1 : 0)) {
+        if (!foundry.isActive()) {
             return constants[0] != 0;
         }
 
         // Nothing left to reset once the item is no longer equipped
-        if (isZero(Equipment.contains(new int[]{constants[2]}) ? 1 : 0))
+        if (!Equipment.contains(constants[2]))
         {
             Log.info(messages[constants[0]]);
             foundry.setActive(constants[0] != 0);
             return constants[1] != 0;
         }
 
-        if (isZero(Movement.shouldWalk() ? 1 : 0))
+        if (!Movement.shouldWalk())
             return constants[0] != 0;
 
-        if (isTrue(Dialog.canContinue() ? 1 : 0))
+        if (Dialog.canContinue())
         {
             Dialog.continueSpace();
             return constants[1] != 0;
@@ -88,16 +88,6 @@ public class ResettingSwordTask extends Task
 
         npc.interact(messages[constants[3]]);
         return constants[1] != 0;
-    }
-
-    private static boolean isZero(final int n)
-    {
-        return n == 0;
-    }
-
-    private static boolean isTrue(final int n)
-    {
-        return n != 0;
     }
 
     private static boolean isNull(final Object o)

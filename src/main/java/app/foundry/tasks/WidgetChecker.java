@@ -88,7 +88,7 @@ public class WidgetChecker {
 	public boolean isTargetVisible() {
 		final Widget targetBox = Widgets.get(WidgetChecker.GROUP_ID, WidgetChecker.constants[1]);
 		return isNonZero(
-				isNotNull(targetBox) && isNonZero(targetBox.isVisible() ? 1 : 0) ? WidgetChecker.constants[2] : WidgetChecker.constants[3]);
+				isNotNull(targetBox) && targetBox.isVisible() ? WidgetChecker.constants[2] : WidgetChecker.constants[3]);
 	}
 	
 	static {
