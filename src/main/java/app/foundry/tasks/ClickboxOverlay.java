@@ -37,13 +37,12 @@ public class ClickboxOverlay extends Overlay {
 		else {
 			color = ColorScheme.PROGRESS_ERROR_COLOR;
 		}
-		final Color color2 = color;
 		final Shape clickbox = o.getClickbox();
 		if (isNotNull(clickbox)) {
-			g.setColor(color2);
+			g.setColor(color);
 			g.draw(clickbox);
 			// Outline at full opacity, then the same colour filled at alpha 20 of 255 (about 8%).
-			g.setColor(new Color(color2.getRed(), color2.getGreen(), color2.getBlue(), ClickboxOverlay.constants[0]));
+			g.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), ClickboxOverlay.constants[0]));
 			g.fill(clickbox);
 		}
 		return null;
