@@ -47,8 +47,6 @@ class FoundryPluginTest {
         client = new Example(config);
     }
 
-    // ---- one test a job
-
     @Test
     void tasksRunByPriorityAndABlockingTaskThatActedHoldsBackTheRest() {
         Scene.varbits.put(GameState.COMMISSION_VARBIT, 1);
@@ -203,8 +201,6 @@ class FoundryPluginTest {
         assertFalse(checker.isTargetVisible());
     }
 
-    // ---- the rules the jobs rest on
-
     @Test
     void heatAndCoolingTakeTheLargerStepOnlyBeyondTheirThresholds() {
         object(44632, "Lava pool");
@@ -283,8 +279,6 @@ class FoundryPluginTest {
         assertEquals("", errors);
         assertFalse(client.plugin.isActive());
     }
-
-    // ---- scene helpers
 
     /** The action the temperature task clicks with at that heat, from a standstill. */
     private Object actionAt(FoundryStage stage, int heat) {
