@@ -261,14 +261,7 @@ public class ControlTemperatureTask extends Task
 			}
 		}
 
-		if ( difference > COOLING_THRESHOLD_FAR )
-		{
-			largeStep = true;
-		}
-		else
-		{
-			largeStep = false;
-		}
+		largeStep = largeStepNeeded;
 
 		final String action;
 		if ( difference > COOLING_THRESHOLD_FAR )
