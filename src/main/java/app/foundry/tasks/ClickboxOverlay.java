@@ -30,8 +30,8 @@ public class ClickboxOverlay extends Overlay {
 			return null;
 		}
 		Color color;
-		// Green when the stage is ready, red otherwise.
-		if (this.context.isStageReady()) {
+		// Green when the heat is in range, red otherwise.
+		if (this.context.isHeatInRange()) {
 			color = ColorScheme.PROGRESS_COMPLETE_COLOR;
 		}
 		else {

@@ -26,7 +26,7 @@ public abstract class FoundryTask extends Task {
 		else if (isZero(this.context.hasActiveSword() ? 1 : FoundryTask.constants[0])) {
 			return (FoundryTask.constants[0] & 1) != 0;
 		}
-		else if (isZero(this.context.isStageReady() ? 1 : FoundryTask.constants[0])) {
+		else if (isZero(this.context.isHeatInRange() ? 1 : FoundryTask.constants[0])) {
 			return (FoundryTask.constants[0] & 1) != 0;
 		}
 		else if (isTrue(this.context.shouldInteract(client) ? 1 : FoundryTask.constants[0])) {

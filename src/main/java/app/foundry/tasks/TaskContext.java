@@ -77,10 +77,6 @@ public class TaskContext {
         return getCurrentStage().getTargetHeat();
     }
 
-    public boolean isStageReady() {
-        return isHeatInRange();
-    }
-
     /** The nearest station of the current stage, or null. */
     public TileObject getStationObject() {
         final FoundryStage stage = getCurrentStage();
